@@ -1,0 +1,7 @@
+package vellavex.mmregistry;
+
+/**
+ * Type of the metadata services of a metamodel; a framework bridge factory names the subtype it supports.
+ */
+public interface IMetamodelMetadata {
+}
