@@ -72,7 +72,7 @@ public final class UUIDFactory {
      * @param buffer the buffer to which to append the time and sequence
      * 
      */
-    private static void appendTimeAndSequence(StringBuffer buffer)
+    private static synchronized void appendTimeAndSequence(StringBuffer buffer)
     {
         // lastTime changes only here, so the time part stays fixed from class load until the
         // sequence reaches Integer.MAX_VALUE.
