@@ -24,8 +24,8 @@ public class BridgeFactoryHelper {
     public static IBridgeFactory retrieveBridgeFactory(BundleContext context) {
         // When several factories are registered, OSGi returns the highest-ranked one.
         ServiceReference serviceReference = context.getServiceReference(IBridgeFactory.class);
-        IBridgeFactory bridgeFactory = (IBridgeFactory)context.getService(serviceReference);
-        // Returns null when the service went away between the two calls.
+        IBridgeFactory bridgeFactory = serviceReference == null ? null : (IBridgeFactory)context.getService(serviceReference);
+        // Null when no factory is registered, or when the service went away between the two calls.
         if (bridgeFactory == null) {
             Log.errorMessage("Unable to retrieve bridge factory service");
         }
@@ -74,6 +74,9 @@ public class BridgeFactoryHelper {
     public static <T_MetaBaseType, T_Object, T_Attribute, T_Relation> IModelBridge<T_MetaBaseType, T_Object, T_Attribute, T_Relation> createBridge(BundleContext context, IMetamodelIdentifier metamodelIdentifier, boolean isCreationJustWithRoot) {
         // get bridge factory
         IBridgeFactory bridgeFactory = retrieveBridgeFactory(context);
+        if (bridgeFactory == null) {
+            return null;
+        }
         // Null when the factory finds no metadata or no matching framework factory.
         IModelBridge<T_MetaBaseType, T_Object, T_Attribute, T_Relation> result = bridgeFactory.create(metamodelIdentifier, isCreationJustWithRoot);
         // The factory is released as soon as the bridge is built.
@@ -95,6 +98,9 @@ public class BridgeFactoryHelper {
             IMetamodelIdentifier metamodelIdentifier) {
         // get bridge factory
         IBridgeFactory bridgeFactory = retrieveBridgeFactory(context);
+        if (bridgeFactory == null) {
+            return null;
+        }
         // Null under the same conditions as in createBridge.
         IModelBridge<T_MetaBaseType, T_Object, T_Attribute, T_Relation> result = bridgeFactory.createWithNoContents(metamodelIdentifier);
         releaseBridgeFactory(context);

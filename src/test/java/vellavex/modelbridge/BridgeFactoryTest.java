@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
 import org.osgi.framework.launch.Framework;
 
 /**
@@ -71,6 +72,8 @@ class BridgeFactoryTest {
 
     private ModelBridgeActivator activator;
 
+    private ServiceRegistration<IBridgeFactory> registration;
+
     private final BridgeFactory bridgeFactory = new BridgeFactory();
 
     private final RecordingFrameworkFactory frameworkFactory = new RecordingFrameworkFactory();
@@ -85,7 +88,7 @@ class BridgeFactoryTest {
         context = framework.getBundleContext();
         activator = new ModelBridgeActivator();
         activator.start(context);
-        context.registerService(IBridgeFactory.class, bridgeFactory, null);
+        registration = context.registerService(IBridgeFactory.class, bridgeFactory, null);
         bridgeFactory.activate(context);
         bridgeFactory.addFrameworkBridgeFactory(frameworkFactory);
         reference12 = bind(metadata12, "demo", "1.2");
@@ -137,6 +140,8 @@ class BridgeFactoryTest {
         assertNullAndLogged(() -> BridgeFactoryHelper.createBridge(context, null));
         assertNullAndLogged(() -> BridgeFactoryHelper.createBridge(context, new Identifier("demo", "2.0")));
         assertNullAndLogged(() -> BridgeFactoryHelper.createBridge(context, new Identifier("plain", "1.0")));
+        registration.unregister();
+        assertNullAndLogged(() -> BridgeFactoryHelper.createBridge(context, new Identifier("demo", "1.2")));
     }
 
     @Test
