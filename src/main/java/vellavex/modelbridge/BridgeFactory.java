@@ -159,14 +159,13 @@ public class BridgeFactory implements IBridgeFactory {
                 
                 // release service
                 MetamodelMetadataServiceHelper.releaseMetamodelMetadataService(_bundleContext, metamodelIdentifier);
-                // The metadata service is released only on this path, after the bridge has been
-                // built.
                 return result;
             }
             
         }
         
         // could not find a factory that could provide access
+        MetamodelMetadataServiceHelper.releaseMetamodelMetadataService(_bundleContext, metamodelIdentifier);
         Log.errorMessage("Unable to provide access to the metamodel {0}. Common reason: some rule-models may have references to older meta-models.", metamodelIdentifier);
         // Returns null when no factory matched, which includes the case where no metadata was
         // found.
@@ -279,8 +278,6 @@ public class BridgeFactory implements IBridgeFactory {
         
         // could not find a factory that could provide access
         MetamodelMetadataServiceHelper.releaseMetamodelMetadataService(context, metamodelIdentifier);
-        // Unlike create(configuration), the service is released on both the success and the
-        // failure path here.
         Log.errorMessageWithStacktrace(false, "Unable to provide access to the metamodel {0}. Common reason: some rule-models may have references to older meta-models.", metamodelIdentifier);
         return null;
     }
