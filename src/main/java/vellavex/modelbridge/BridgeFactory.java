@@ -8,12 +8,11 @@ import vellavex.mmregistry.MetamodelMetadataServiceHelper;
 
 import com.elredor.generalStore.model.IModelBridge;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Filter;
@@ -33,7 +32,7 @@ public class BridgeFactory implements IBridgeFactory {
     
     
     /** Store the framework bridge factories **/
-    private Set<IFrameworkBridgeFactory<?,?,?,?>> frameworkBridgeFactories = Collections.synchronizedSet(new HashSet< IFrameworkBridgeFactory<?,?,?,?>>());
+    private Set<IFrameworkBridgeFactory<?,?,?,?>> frameworkBridgeFactories = new CopyOnWriteArraySet< IFrameworkBridgeFactory<?,?,?,?>>();
     
     
     /**
@@ -147,8 +146,8 @@ public class BridgeFactory implements IBridgeFactory {
         
         // find the right metamodel framework bridge factory
         for (IFrameworkBridgeFactory<?,?,?,?> frameworkBridgeFactory : this.frameworkBridgeFactories) {
-            // The first factory whose supported type accepts the metadata is used. HashSet order
-            // is undefined, so if two factories accept one type, the choice can vary. Null
+            // The first factory, in bind order, whose supported type accepts the metadata is used;
+            // the copy-on-write set keeps this loop safe while factories are bound and unbound. Null
             // metadata matches no factory, and the code falls through to the error.
             if (frameworkBridgeFactory.getSupportedMetadataType().isInstance(metamodelMetadata)) {
             	// add the metamodel metadata
