@@ -1,6 +1,7 @@
 package almeRel;
 
 import com.elredor.generalStore.model.MDFOwnershipEnum;
+import com.elredor.generalStore.model.ObjectStatusFlag;
 
 public class StatusFlags {
 	/**
@@ -34,22 +35,22 @@ public class StatusFlags {
 			boolean isLockedByOther, boolean newestReference,
 			boolean sharedObject, MDFOwnershipEnum mdfoe )
 	{
-		// 96 is 32|64. Both bits are set or cleared below, so the result never depends on this
-		// start value.
-		int s = 96;
+		// DEFAULTFLAGS is CHECKED_OUT | NEWESTREVISION. Both bits are set or cleared below, so the
+		// result never depends on this start value.
+		int s = ObjectStatusFlag.DEFAULTFLAGS;
 
-		s = ( canRead )	? setFlags( s, 32 )
-																						: clearFlags( s, 32 );
-		s = ( canWrite ) ? setFlags( s, 1024 )
-																						: clearFlags( s, 1024 );
-		s = ( isLocked ) ? setFlags( s, 1 )
-																						: clearFlags( s, 1 );
-		s = ( isLockedByOther ) ? setFlags( s, 131072 )
-																							: clearFlags( s, 131072 );
-		s = ( newestReference )	? setFlags( s, 64 )
-																							: clearFlags( s, 64 );
-		s = ( sharedObject ) ? setFlags( s, 2048 )
-																							: clearFlags( s, 2048 );
+		s = ( canRead )	? setFlags( s, ObjectStatusFlag.CHECKED_OUT )
+																						: clearFlags( s, ObjectStatusFlag.CHECKED_OUT );
+		s = ( canWrite ) ? setFlags( s, ObjectStatusFlag.CHECKED_OUT_IN_DB )
+																						: clearFlags( s, ObjectStatusFlag.CHECKED_OUT_IN_DB );
+		s = ( isLocked ) ? setFlags( s, ObjectStatusFlag.LOCKED )
+																						: clearFlags( s, ObjectStatusFlag.LOCKED );
+		s = ( isLockedByOther ) ? setFlags( s, ObjectStatusFlag.SHARED_LOCKED )
+																							: clearFlags( s, ObjectStatusFlag.SHARED_LOCKED );
+		s = ( newestReference )	? setFlags( s, ObjectStatusFlag.NEWESTREVISION )
+																							: clearFlags( s, ObjectStatusFlag.NEWESTREVISION );
+		s = ( sharedObject ) ? setFlags( s, ObjectStatusFlag.SHARED_OBJECT )
+																							: clearFlags( s, ObjectStatusFlag.SHARED_OBJECT );
 		// let the ownership add its own status flags
 		if( mdfoe != null )
 			s = mdfoe.setObjectStatusFlags( s );
@@ -73,10 +74,10 @@ public class StatusFlags {
 	{
 		int s = buildStatusFlags( canRead, canWrite, isLocked,
 				isLockedByOther, newestReference, sharedObject, null);
-		// Bit 8192 is applied after the base flags, and no ownership flags are added here.
+		// RECREATED_LOCALLY is applied after the base flags, and no ownership flags are added here.
 		return ( recreatedLocally ) ?
-										setFlags( s, 8192 )
-										:  clearFlags( s, 8192 );
+										setFlags( s, ObjectStatusFlag.RECREATED_LOCALLY )
+										:  clearFlags( s, ObjectStatusFlag.RECREATED_LOCALLY );
 	}
 
 	public static String getStateString( int state )
@@ -85,42 +86,42 @@ public class StatusFlags {
 		// including the last one. A state of 0 gives an empty string, and 33 gives
 		// "LOCKED,CHECKED_OUT,".
 		StringBuffer sb = new StringBuffer();
-			if ( hasFlag( state, 1 ) ) sb.append("LOCKED,");
-			if ( hasFlag( state, 2 ) ) sb.append("CHANGED,");
-			if ( hasFlag( state, 4 ) ) sb.append("NEW,");
-			if ( hasFlag( state, 8 ) ) sb.append("READ_ACCESS,");
-			if ( hasFlag( state, 16 ) ) sb.append("WRITE_ACCESS,");
-			if ( hasFlag( state, 32 ) ) sb.append("CHECKED_OUT,");
-			if ( hasFlag( state, 64 ) ) sb.append("NEWESTREVISION,");
-			if ( hasFlag( state, 128 ) ) sb.append("IMPORT_WIZARD_FLAG_1,");
-			if ( hasFlag( state, 256 ) ) sb.append("IMPORT_WIZARD_FLAG_2,");
-			if ( hasFlag( state, 512 ) ) sb.append("SCHEDULED_FOR_REMOVE,");
-			if ( hasFlag( state, 1024 ) ) sb.append("CHECKED_OUT_IN_DB,");
-			if ( hasFlag( state, 2048 ) ) sb.append("SHARED_OBJECT,");
-			if ( hasFlag( state, 4096 ) ) sb.append("UNLOAD_IS_POSSIBLE,");
-			if ( hasFlag( state, 8192 ) ) sb.append("RECREATED_LOCALLY,");
-			if ( hasFlag( state, 16384) ) sb.append("IN_SCOPE,");
-			if ( hasFlag( state, 32768) ) sb.append("SCOPE_BOUNDARY,");
-			if ( hasFlag( state, 65536 ) ) sb.append("OUT_OF_SCOPE_NAVIGABLE,");
-			if ( hasFlag( state, 131072) ) sb.append("SHARED_LOCKED,");
-			if ( hasFlag( state, 262144 ) ) sb.append("IS_APPLICATION_SYNCED_ARTIFACT_FLAG_1,");
-			if ( hasFlag( state, 524288 ) ) sb.append("IS_APPLICATION_SYNCED_ARTIFACT_FLAG_2,");
-			if ( hasFlag( state, 1048576 ) ) sb.append("HAS_REUSE,");
-			if ( hasFlag( state, 2097152 ) ) sb.append("INVISIBLE_REUSE,");
-			if ( hasFlag( state, 4194304) ) sb.append("IS_APPLICATION_SYNCED_ARTIFACT_FLAG_3,");
+			if ( hasFlag( state, ObjectStatusFlag.LOCKED ) ) sb.append("LOCKED,");
+			if ( hasFlag( state, ObjectStatusFlag.CHANGED ) ) sb.append("CHANGED,");
+			if ( hasFlag( state, ObjectStatusFlag.NEW ) ) sb.append("NEW,");
+			if ( hasFlag( state, ObjectStatusFlag.READ_ACCESS ) ) sb.append("READ_ACCESS,");
+			if ( hasFlag( state, ObjectStatusFlag.WRITE_ACCESS ) ) sb.append("WRITE_ACCESS,");
+			if ( hasFlag( state, ObjectStatusFlag.CHECKED_OUT ) ) sb.append("CHECKED_OUT,");
+			if ( hasFlag( state, ObjectStatusFlag.NEWESTREVISION ) ) sb.append("NEWESTREVISION,");
+			if ( hasFlag( state, ObjectStatusFlag.IMPORT_WIZARD_FLAG_1 ) ) sb.append("IMPORT_WIZARD_FLAG_1,");
+			if ( hasFlag( state, ObjectStatusFlag.IMPORT_WIZARD_FLAG_2 ) ) sb.append("IMPORT_WIZARD_FLAG_2,");
+			if ( hasFlag( state, ObjectStatusFlag.SCHEDULED_FOR_REMOVE ) ) sb.append("SCHEDULED_FOR_REMOVE,");
+			if ( hasFlag( state, ObjectStatusFlag.CHECKED_OUT_IN_DB ) ) sb.append("CHECKED_OUT_IN_DB,");
+			if ( hasFlag( state, ObjectStatusFlag.SHARED_OBJECT ) ) sb.append("SHARED_OBJECT,");
+			if ( hasFlag( state, ObjectStatusFlag.UNLOAD_IS_POSSIBLE ) ) sb.append("UNLOAD_IS_POSSIBLE,");
+			if ( hasFlag( state, ObjectStatusFlag.RECREATED_LOCALLY ) ) sb.append("RECREATED_LOCALLY,");
+			if ( hasFlag( state, ObjectStatusFlag.IN_SCOPE) ) sb.append("IN_SCOPE,");
+			if ( hasFlag( state, ObjectStatusFlag.SCOPE_BOUNDARY) ) sb.append("SCOPE_BOUNDARY,");
+			if ( hasFlag( state, ObjectStatusFlag.OUT_OF_SCOPE_NAVIGABLE ) ) sb.append("OUT_OF_SCOPE_NAVIGABLE,");
+			if ( hasFlag( state, ObjectStatusFlag.SHARED_LOCKED) ) sb.append("SHARED_LOCKED,");
+			if ( hasFlag( state, ObjectStatusFlag.IS_APPLICATION_SYNCED_ARTIFACT_FLAG_1 ) ) sb.append("IS_APPLICATION_SYNCED_ARTIFACT_FLAG_1,");
+			if ( hasFlag( state, ObjectStatusFlag.IS_APPLICATION_SYNCED_ARTIFACT_FLAG_2 ) ) sb.append("IS_APPLICATION_SYNCED_ARTIFACT_FLAG_2,");
+			if ( hasFlag( state, ObjectStatusFlag.HAS_REUSE ) ) sb.append("HAS_REUSE,");
+			if ( hasFlag( state, ObjectStatusFlag.INVISIBLE_REUSE ) ) sb.append("INVISIBLE_REUSE,");
+			if ( hasFlag( state, ObjectStatusFlag.IS_APPLICATION_SYNCED_ARTIFACT_FLAG_3) ) sb.append("IS_APPLICATION_SYNCED_ARTIFACT_FLAG_3,");
 
-			if (hasFlag(state,8388608)) sb.append("DISABLED_CHECK_ACCESS,");
+			if (hasFlag(state,ObjectStatusFlag.DISABLED_CHECK_ACCESS)) sb.append("DISABLED_CHECK_ACCESS,");
 
-			if (hasFlag(state, 16777216)) sb.append("ILLEGAL_MODEL_CHANGES,");
-			if (hasFlag(state, 33554432 )) sb.append("IS_RIGHTS_MANAGEMENT_INITIALIZED,");
-			if (hasFlag(state, 67108864 )) sb.append("HIDDEN_CHILDREN_CHANGED,");
-			if (hasFlag(state, 134217728 )) sb.append("IS_SHADOW,");
+			if (hasFlag(state, ObjectStatusFlag.ILLEGAL_MODEL_CHANGES)) sb.append("ILLEGAL_MODEL_CHANGES,");
+			if (hasFlag(state, ObjectStatusFlag.IS_RIGHTS_MANAGEMENT_INITIALIZED )) sb.append("IS_RIGHTS_MANAGEMENT_INITIALIZED,");
+			if (hasFlag(state, ObjectStatusFlag.HIDDEN_CHILDREN_CHANGED )) sb.append("HIDDEN_CHILDREN_CHANGED,");
+			if (hasFlag(state, ObjectStatusFlag.IS_SHADOW )) sb.append("IS_SHADOW,");
 
-			if (hasFlag(state, 1<<28 )) sb.append("FREE_BIT_28,");
-			if (hasFlag(state, 1<<29 )) sb.append("FREE_BIT_29,");
-			if (hasFlag(state, 1<<30 )) sb.append("FREE_BIT_30,");
-			// 1<<31 is the int sign bit, so this name appears for every negative state.
-			if (hasFlag(state, 1<<31 )) sb.append("REMOVED,");
+			if (hasFlag(state, ObjectStatusFlag.FREE_BIT_28 )) sb.append("FREE_BIT_28,");
+			if (hasFlag(state, ObjectStatusFlag.FREE_BIT_29 )) sb.append("FREE_BIT_29,");
+			if (hasFlag(state, ObjectStatusFlag.FREE_BIT_30 )) sb.append("FREE_BIT_30,");
+			// REMOVED is the int sign bit, so this name appears for every negative state.
+			if (hasFlag(state, ObjectStatusFlag.REMOVED )) sb.append("REMOVED,");
 		return sb.toString();
 	}
 }
