@@ -8,7 +8,6 @@ import vellavex.mmregistry.MetamodelMetadataServiceHelper;
 
 import com.elredor.generalStore.model.IModelBridge;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,8 +39,6 @@ public class BridgeFactory implements IBridgeFactory {
      * lookup and the service release, so it only works between those two calls.
      */
     private BundleContext _bundleContext;
-    
-    private static final String METAMODEL_METADATA = "METAMODEL_METADATA";
     
     /**
      * Stores the context that findMetamodelMetadata needs to build filters and get services.

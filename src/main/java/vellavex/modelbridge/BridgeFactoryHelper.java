@@ -23,8 +23,8 @@ public class BridgeFactoryHelper {
      */
     public static IBridgeFactory retrieveBridgeFactory(BundleContext context) {
         // When several factories are registered, OSGi returns the highest-ranked one.
-        ServiceReference serviceReference = context.getServiceReference(IBridgeFactory.class);
-        IBridgeFactory bridgeFactory = serviceReference == null ? null : (IBridgeFactory)context.getService(serviceReference);
+        ServiceReference<IBridgeFactory> serviceReference = context.getServiceReference(IBridgeFactory.class);
+        IBridgeFactory bridgeFactory = serviceReference == null ? null : context.getService(serviceReference);
         // Null when no factory is registered, or when the service went away between the two calls.
         if (bridgeFactory == null) {
             Log.errorMessage("Unable to retrieve bridge factory service");
@@ -42,7 +42,7 @@ public class BridgeFactoryHelper {
     public static void releaseBridgeFactory(BundleContext context) {
         // The reference is looked up again rather than kept, so this ungets whichever service
         // currently ranks highest.
-        ServiceReference serviceReference = context.getServiceReference(IBridgeFactory.class);
+        ServiceReference<IBridgeFactory> serviceReference = context.getServiceReference(IBridgeFactory.class);
         if (serviceReference != null) {
             context.ungetService(serviceReference);
         }
