@@ -334,8 +334,7 @@ public abstract class StatusFlaggedObject extends TimeSliceLockableObject implem
     /** Returns the ownership derived from the IS-APPLICATION-SYNCED-ARTEFACT flags of "this" gmdObject. */
     public MDFOwnershipEnum getOwnership() {
 
-        MDFOwnershipEnum fo = MDFOwnershipEnum.getOwnershipByFlags(this.getObjectStatusFlags());
-        return fo;
+        return MDFOwnershipEnum.getOwnershipByFlags(this.getObjectStatusFlags());
 
     }
 

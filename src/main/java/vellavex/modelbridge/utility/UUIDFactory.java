@@ -38,15 +38,13 @@ public final class UUIDFactory {
         
             // convert the address into a hexadecimal string.
             if (mAddress != null) {
-                StringBuffer buffer = new StringBuffer();
                 byte[] macBytes = mAddress.getAddress();
                 int combinedInt = 0;
                 for(int x=0; x<macBytes.length; x++) {
                     combinedInt = (combinedInt << 8) + macBytes[x];
                 }
                 // No zero padding, so 0x0a000001 becomes "a000001" and the id length varies.
-                buffer.append(Integer.toHexString(combinedInt));
-                macAddressId = buffer.toString();
+                macAddressId = Integer.toHexString(combinedInt);
             }
         } catch (UnknownHostException e) {
             // macAddressId keeps its initial value, so UUIDs carry only the time and sequence
